@@ -239,7 +239,7 @@ public class MySurfaceView extends CandroidSurfaceView
 		mHash.put(11, "animation/action5/action5_%03d.jpg");
 		mHash.put(0, "animation/idle1/idle1_%03d.jpg");
 		mHash.put(14, "animation/idle2/idle2_%03d.jpg");
-		mHash.put(15, "animation/idle3/idle3_%03d.jpg");
+		mHash.put(15, "animation/idle3/idle3.jpg");
 
 	}
 
@@ -429,6 +429,9 @@ public class MySurfaceView extends CandroidSurfaceView
 		sfx.stop("LAUGH");
 		petAni_listen.stop();
 		petAni_speak.stop();
+		petAni_trunl.stop();
+		petAni_trunr.stop();
+		sfx.stop("TRUN");
 	}
 
 	/**
