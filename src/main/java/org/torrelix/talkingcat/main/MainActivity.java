@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
 	private static final int LOUD = 1000;
 	/** About a second of quiet ends what was heard; ten seconds fill it. */
 	private static final int QUIET_CHUNKS = 10, MAX_BYTES = CHUNK * 100;
-	DisplayMetrics dm = new DisplayMetrics();
+	private DisplayMetrics dm = new DisplayMetrics();
 	MySurfaceView mView;
 	private InterstitialAd interstitial = new InterstitialAd();
 	private boolean isGameGetAds;
