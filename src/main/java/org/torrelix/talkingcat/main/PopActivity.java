@@ -1,13 +1,12 @@
 package org.torrelix.talkingcat.main;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.ImageView;
 
-import java.io.IOException;
-import java.io.InputStream;
+import org.torrelix.talkingcat.texture.Texture;
+import org.torrelix.talkingcat.texture.TextureAtlas;
+import org.torrelix.talkingcat.texture.TextureManager;
 
 /**
  * The photo screen: shows the frame whose asset path comes in "bmpValue"; Back returns.
@@ -17,14 +16,13 @@ public class PopActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Texture frame = new Texture(getIntent().getStringExtra("bmpValue"));
+		TextureAtlas atlas = new TextureAtlas();
+		atlas.addTexture(frame);
+		TextureManager.load(this, atlas);
 		ImageView photo = new ImageView(this);
 		photo.setScaleType(ImageView.ScaleType.FIT_XY);
-		String path = getIntent().getStringExtra("bmpValue");
-		try (InputStream is = getAssets().open(path)) {
-			photo.setImageBitmap(BitmapFactory.decodeStream(is));
-		} catch (IOException e) {
-			Log.e("Candroid", "Can't find/load Texture: " + path);
-		}
+		if (frame.bitmap != null) photo.setImageBitmap(frame.bitmap);
 		setContentView(photo);
 	}
 }
