@@ -101,6 +101,7 @@ public class FileAnimation extends FileSprite {
 	}
 	public void start(){
 		isVisible = true;
+		this.lastTime = System.currentTimeMillis();
 		isStarted = true;
 	}
 	public void stop(){
