@@ -32,7 +32,7 @@ public class GameBackGroundThread extends Thread {
 	public void run() {
 		while (view.isRunning()) {
 			if (!stopFlag && !isIdle) {
-				FileAnimation[] idles = {view.petAni_idle1, view.petAni_idle2, view.petAni_idle3, view.petAni_trunl, view.petAni_trunr};
+				FileAnimation[] idles = {view.petAni_idle1, view.petAni_idle2, view.petAni_idle3, view.petAni_turnl, view.petAni_turnr};
 				int k = random.nextInt(idles.length);
 				view.stopAnimation();
 				idles[k].start();

@@ -44,7 +44,7 @@ public class MySurfaceView extends CandroidSurfaceView
 	private Sprite btnPhoto_spt;
 	private Sprite btnGame_spt;
 	FileAnimation petAni_action1, petAni_action2, petAni_action3, petAni_action4, petAni_action5, petAni_idle1, petAni_idle2, petAni_head, petAni_prologue, petAni_left, petAni_right, petAni_laugh, 
-	petAni_trunl, petAni_trunr, petAni_idle3;
+	petAni_turnl, petAni_turnr, petAni_idle3;
 	public FileAnimation petAni_listen, petAni_speak;
 
 	/**
@@ -53,12 +53,12 @@ public class MySurfaceView extends CandroidSurfaceView
 	 */
 	int IMG_ACTION1 = 86, IMG_ACTION2 = 81, IMG_ACTION3 = 76, IMG_ACTION4 = 126, IMG_ACTION5 = 91,IMG_IDLE1 = 51,
 			IMG_IDLE2=41, IMG_IDLE3=1, IMG_PROLOGUE=97,IMG_LEFT=49,IMG_RIGHT=51,IMG_LAUGH=25,IMG_HEAD=25,
-			IMG_TRUNL=41,IMG_TRUNR=41, IMG_LISTEN=20, IMG_SPEAK=9;
+			IMG_TURNL=41,IMG_TURNR=41, IMG_LISTEN=20, IMG_SPEAK=9;
 	Texture[] petTexture_action1 = new Texture[IMG_ACTION1], petTexture_action2 = new Texture[IMG_ACTION2], petTexture_action3 = new Texture[IMG_ACTION3],
 	petTexture_action4 = new Texture[IMG_ACTION4], petTexture_action5 = new Texture[IMG_ACTION5], petTexture_idle1 = new Texture[IMG_IDLE1],
 			petTexture_idle2 = new Texture[IMG_IDLE2], petTexture_idle3 = new Texture[IMG_IDLE3], petTexture_prologue=new Texture[IMG_PROLOGUE],
 			petTexture_left=new Texture[IMG_LEFT], petTexture_right=new Texture[IMG_RIGHT], petTexture_laugh=new Texture[IMG_LAUGH],
-			petTexture_head=new Texture[IMG_HEAD], petTexture_trunl=new Texture[IMG_TRUNL],petTexture_trunr=new Texture[IMG_TRUNR],petTexture_listen=new Texture[IMG_LISTEN],
+			petTexture_head=new Texture[IMG_HEAD], petTexture_turnl=new Texture[IMG_TURNL],petTexture_turnr=new Texture[IMG_TURNR],petTexture_listen=new Texture[IMG_LISTEN],
             petTexture_speak=new Texture[IMG_SPEAK];
 	boolean isclicked  = false;
 	MainActivity mcontext;
@@ -152,8 +152,8 @@ public class MySurfaceView extends CandroidSurfaceView
 		spriteRenderer.addRenderable(petAni_left);
 		spriteRenderer.addRenderable(petAni_head);
 		spriteRenderer.addRenderable(petAni_right);
-		spriteRenderer.addRenderable(petAni_trunr);
-		spriteRenderer.addRenderable(petAni_trunl);
+		spriteRenderer.addRenderable(petAni_turnr);
+		spriteRenderer.addRenderable(petAni_turnl);
 		spriteRenderer.addRenderable(petAni_listen);
         spriteRenderer.addRenderable(petAni_speak);
 
@@ -260,7 +260,7 @@ public class MySurfaceView extends CandroidSurfaceView
 		sfx.addSound("RIGHT", "sounds/rightfoot.mp3");
 		sfx.addSound("HEAD", "sounds/head.mp3");
 		sfx.addSound("LAUGH", "sounds/laugh.mp3");
-		sfx.addSound("TRUN", "sounds/trun.mp3");
+		sfx.addSound("TURN", "sounds/trun.mp3");
 	}
 
 
@@ -365,22 +365,22 @@ public class MySurfaceView extends CandroidSurfaceView
 		petAni_laugh.stop();
 		petAni_laugh.sfx=sfx;
 		petAni_laugh.soundlist.put("2", "LAUGH");
-		//trunl
-		for(i=0; i<IMG_TRUNL; i++) {
-			petTexture_trunl[i] = new Texture(String.format("animation/turnl/turnleft_%03d.jpg", i));
+		//turnl
+		for(i=0; i<IMG_TURNL; i++) {
+			petTexture_turnl[i] = new Texture(String.format("animation/turnl/turnleft_%03d.jpg", i));
 		}
-		petAni_trunl = new FileAnimation(mcontext, petTexture_trunl, dismetric.widthPixels, dismetric.heightPixels, 70, this);
-		petAni_trunl.stop();
-		petAni_trunl.sfx=sfx;
-		petAni_trunl.soundlist.put("2", "TRUN");
-		//trunr
-		for(i=0; i<IMG_TRUNR; i++) {
-			petTexture_trunr[i] = new Texture(String.format("animation/turnr/turnright_%03d.jpg", i));
+		petAni_turnl = new FileAnimation(mcontext, petTexture_turnl, dismetric.widthPixels, dismetric.heightPixels, 70, this);
+		petAni_turnl.stop();
+		petAni_turnl.sfx=sfx;
+		petAni_turnl.soundlist.put("2", "TURN");
+		//turnr
+		for(i=0; i<IMG_TURNR; i++) {
+			petTexture_turnr[i] = new Texture(String.format("animation/turnr/turnright_%03d.jpg", i));
 		}
-		petAni_trunr = new FileAnimation(mcontext, petTexture_trunr, dismetric.widthPixels, dismetric.heightPixels, 70, this);
-		petAni_trunr.stop();
-		petAni_trunr.sfx=sfx;
-		petAni_trunr.soundlist.put("2", "TRUN");
+		petAni_turnr = new FileAnimation(mcontext, petTexture_turnr, dismetric.widthPixels, dismetric.heightPixels, 70, this);
+		petAni_turnr.stop();
+		petAni_turnr.sfx=sfx;
+		petAni_turnr.soundlist.put("2", "TURN");
 		//listen
 		for(i=0; i<IMG_LISTEN; i++) {
 			petTexture_listen[i] = new Texture(String.format("animation/listen/listen_%03d.jpg", i));
@@ -429,9 +429,9 @@ public class MySurfaceView extends CandroidSurfaceView
 		sfx.stop("LAUGH");
 		petAni_listen.stop();
 		petAni_speak.stop();
-		petAni_trunl.stop();
-		petAni_trunr.stop();
-		sfx.stop("TRUN");
+		petAni_turnl.stop();
+		petAni_turnr.stop();
+		sfx.stop("TURN");
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class CatTest {
 
 	@Test
 	public void idleCycleStartsARandomIdleAtEachAnimationEnd() {
-		FileAnimation[] idles = {view.petAni_idle1, view.petAni_idle2, view.petAni_idle3, view.petAni_trunl, view.petAni_trunr};
+		FileAnimation[] idles = {view.petAni_idle1, view.petAni_idle2, view.petAni_idle3, view.petAni_turnl, view.petAni_turnr};
 		int[] keys = {0, 14, 15, 2, 1};
 		for (int i = 0; i < idles.length; i++) assertEquals(idles[i].sprite, String.format(view.mHash.get(keys[i]), 0));
 		afterPrologue();
@@ -142,9 +142,9 @@ public class CatTest {
 	public void petRegionsPlayTheirAnimationWithSoundAndStopATurn() {
 		afterPrologue();
 		view.stopAnimation();
-		view.petAni_trunl.start();
-		frames(view.petAni_trunl, 3);
-		assertTrue(view.petAni_trunl.sfx.playing.containsKey("TRUN"));
+		view.petAni_turnl.start();
+		frames(view.petAni_turnl, 3);
+		assertTrue(view.petAni_turnl.sfx.playing.containsKey("TURN"));
 		int[][] at = {{240, 240}, {240, 400}, {200, 600}, {280, 600}};
 		FileAnimation[] pets = {view.petAni_head, view.petAni_laugh, view.petAni_left, view.petAni_right};
 		String[] sounds = {"HEAD", "LAUGH", "LEFT", "RIGHT"};
@@ -156,7 +156,7 @@ public class CatTest {
 			assertTrue(pets[i].sfx.playing.containsKey(sounds[i]));
 			if (i > 0) assertFalse(pets[i - 1].isStarted || pets[i].sfx.playing.containsKey(sounds[i - 1]));
 		}
-		assertFalse(view.petAni_trunl.isStarted || view.petAni_trunl.sfx.playing.containsKey("TRUN"));
+		assertFalse(view.petAni_turnl.isStarted || view.petAni_turnl.sfx.playing.containsKey("TURN"));
 		touch(240, 760);
 		assertTrue(view.petAni_right.isStarted);
 	}
