@@ -78,7 +78,7 @@ public class MySurfaceView extends CandroidSurfaceView
 	 * prologue, 3 to 6 for the touch regions and 7 to 11 for the action buttons.
 	 */
 	public int mStatus;
-	private Handler adHanderl;
+	private Handler adHandler;
 
 	public MySurfaceView(Context context, DisplayMetrics dm)
 	{
@@ -183,7 +183,7 @@ public class MySurfaceView extends CandroidSurfaceView
 
 		// The handler is built without a Looper, so it uses the looper of the thread that runs the
 		// constructor. Message 0 is the only one it consumes.
-		adHanderl = new Handler(new Handler.Callback(){
+		adHandler = new Handler(new Handler.Callback(){
 
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -199,7 +199,7 @@ public class MySurfaceView extends CandroidSurfaceView
 	}
 
 	/**
-	 * Marks a click for sendHanderlMessage and records the touch on the application object, whose
+	 * Marks a click for sendHandlerMessage and records the touch on the application object, whose
 	 * count the ad handler checks.
 	 */
 	public void clickOneButton(){
@@ -211,9 +211,9 @@ public class MySurfaceView extends CandroidSurfaceView
 	 * Posts at most one ad check per recorded click. Clearing isclicked makes repeated calls do
 	 * nothing until the next click.
 	 */
-	public void sendHanderlMessage(){
+	public void sendHandlerMessage(){
 		if(isclicked){
-			adHanderl.sendEmptyMessageDelayed(0, 0);
+			adHandler.sendEmptyMessageDelayed(0, 0);
 			isclicked = false;
 		}
 	}

@@ -91,7 +91,7 @@ public class FileAnimation extends FileSprite {
 				this.sprite = this.imagelist.get(this.currentFrameCounter);
 				this.stop();
 				mActivity.startRecord();
-				mSurfaceView.sendHanderlMessage();
+				mSurfaceView.sendHandlerMessage();
 				mSurfaceView.gThread.setResume();
 				mSurfaceView.gThread.isIdle = false;
 			}
