@@ -22,7 +22,7 @@ public class FileAnimation extends FileSprite {
 	public int currentFrameCounter = 0;
 	public boolean isStarted = true;
 	public boolean isRepeat = false;
-	private long pasteTime = 0;
+	private long passedTime = 0;
 	public static int mCurrent;
 	private long lastTime;
 	private int frameskipdelay; 
@@ -58,10 +58,10 @@ public class FileAnimation extends FileSprite {
 			long currentTime = System.currentTimeMillis();
 			long difTime = currentTime - this.lastTime;
 			this.lastTime = System.currentTimeMillis();
-			this.pasteTime += difTime;
+			this.passedTime += difTime;
 			// Leftover time past the delay is dropped, so an update advances at most one frame.
-			if (this.pasteTime >= frameskipdelay) {
-				this.pasteTime = 0;
+			if (this.passedTime >= frameskipdelay) {
+				this.passedTime = 0;
 				nextFrame();
 			}
 		}
