@@ -41,9 +41,7 @@ public class FileSprite extends Renderable {
 		if(isVisible){
 		final BitmapFactory.Options DEFAULT_BITMAP_OPTIONS =
 			new BitmapFactory.Options();
-		{
-			DEFAULT_BITMAP_OPTIONS.inPreferredConfig =  Bitmap.Config.ARGB_8888;
-		}
+		DEFAULT_BITMAP_OPTIONS.inPreferredConfig =  Bitmap.Config.ARGB_8888;
 		
 		InputStream is = null;
 		
@@ -53,12 +51,10 @@ public class FileSprite extends Renderable {
 		    
 		    // An asset that fails to decode is skipped; the finally block still closes the stream.
 		    if (png == null) return;
-		    final int left = (int) this.x;
-		    final int top = (int) this.y;
 		    
 			// The bitmap is stretched from the origin to (x, y), so x and y act as width and
 			// height.
-			c.drawBitmap(png, null, new RectF(0, 0, left, top), null);
+			c.drawBitmap(png, null, new RectF(0, 0, this.x, this.y), null);
 			// The bitmap is freed right away because the next draw decodes it again.
 			png.recycle();
 		}
