@@ -34,7 +34,7 @@ import org.torrelix.talkingcat.Screen;
 import org.torrelix.talkingcat.game.GameActivity;
 import org.torrelix.talkingcat.renderable.FileAnimation;
 
-/** The cat's jobs, each from the start, on the 480x800 layout that the buttons are written for. */
+/** What the cat does, each from the start, on the 480x800 layout that the buttons are written for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
